@@ -190,10 +190,9 @@ public class AjustmentJFrame extends javax.swing.JFrame {
         return (foregroundImageJLabel.getLocation().x-2)-backgroundImageJLabel.getLocation().x+(foregroundImageJLabel.getIcon().getIconWidth()/2);
     }
     public int getCenterYOffset() {
-        // Half the height is subtracted here, and setCenterOffset adds it back, so a round trip
-        // returns the same position. For example, a foreground at y 42 and 20 high gives 40-10=30,
-        // and setCenterOffset(_,30) places it at 32+10=42.
-        return (foregroundImageJLabel.getLocation().y-2)-backgroundImageJLabel.getLocation().y-(foregroundImageJLabel.getIcon().getIconHeight()/2);
+        // As for x, adding half the height gives the vertical center. For example, a foreground
+        // at y 42 and 20 high gives 40+10=50, and setCenterOffset(_,50) places it at 52-10=42.
+        return (foregroundImageJLabel.getLocation().y-2)-backgroundImageJLabel.getLocation().y+(foregroundImageJLabel.getIcon().getIconHeight()/2);
     }
     public int getXOffset() {
         return (foregroundImageJLabel.getLocation().x-2)-backgroundImageJLabel.getLocation().x;
@@ -203,7 +202,7 @@ public class AjustmentJFrame extends javax.swing.JFrame {
         // label back at 52.
         foregroundImageJLabel.setBounds(
                 (x+2)+backgroundImageJLabel.getLocation().x-(foregroundImageJLabel.getIcon().getIconWidth()/2),
-                (y+2)+backgroundImageJLabel.getLocation().y+(foregroundImageJLabel.getIcon().getIconHeight()/2),
+                (y+2)+backgroundImageJLabel.getLocation().y-(foregroundImageJLabel.getIcon().getIconHeight()/2),
                 foregroundImageJLabel.getIcon().getIconWidth(),
                 foregroundImageJLabel.getIcon().getIconHeight()
         );
