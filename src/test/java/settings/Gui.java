@@ -84,7 +84,8 @@ public class Gui {
                 "-Duser.home=" + System.getProperty("user.home"),
                 "-cp", "target/classes" + File.pathSeparator + "target/test-classes", mainClass));
         command.addAll(List.of(args));
-        Process process = new ProcessBuilder(command).inheritIO().start();
+        Process process = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         if (!process.waitFor(60, TimeUnit.SECONDS)) {
             process.destroyForcibly();
             throw new AssertionError(mainClass + " did not end");
