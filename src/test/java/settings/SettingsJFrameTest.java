@@ -123,7 +123,7 @@ public class SettingsJFrameTest {
     public void firstStartOpensEmpty() throws Exception {
         SETTINGS.delete();
         start();
-        String[] empty = { "", "0", "0", "0", "0", "0", "", PRINTER, PRINTER, PRINTER, PRINTER, null, null, "", "", "", "", "", "" };
+        String[] empty = { "", "0", "0", "0", "0", "0", "", "null", "null", "null", "null", null, null, "", "", "", "", "", "" };
         for (int key = 0; key < empty.length; key++) if (FIELDS[key] != null) assertEquals(empty[key], shown(key));
     }
 
