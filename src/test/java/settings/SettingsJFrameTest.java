@@ -153,7 +153,7 @@ public class SettingsJFrameTest {
         for (String[] b : buttons) {
             File chosen = new File(b[2]);
             click(field(frame, b[0]), c -> { chooser.setSelectedFile(chosen); chooser.approveSelection(); });
-            assertEquals(b[2], shown(Arrays.asList(FIELDS).indexOf(b[1])));
+            assertEquals(b[2], ((JTextComponent) field(frame, b[1])).getText());
             if (chosen.isDirectory()) {
                 assertEquals(JFileChooser.DIRECTORIES_ONLY, chooser.getFileSelectionMode());
             } else {
