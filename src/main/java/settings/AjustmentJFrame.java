@@ -46,12 +46,12 @@ public class AjustmentJFrame extends javax.swing.JFrame {
         }
 
         foregroundImageJLabel.addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
-            @Override public void mouseDragged(java.awt.event.MouseEvent evt) { jLabel2MouseDragged(evt); }
+            @Override public void mouseDragged(java.awt.event.MouseEvent evt) { foregroundImageJLabelMouseDragged(evt); }
         });
         foregroundImageJLabel.addMouseListener(new java.awt.event.MouseAdapter() {
-            @Override public void mouseEntered(java.awt.event.MouseEvent evt) { jLabel2MouseEntered(evt); }
-            @Override public void mouseExited(java.awt.event.MouseEvent evt) { jLabel2MouseExited(evt); }
-            @Override public void mousePressed(java.awt.event.MouseEvent evt) { jLabel2MousePressed(evt); }
+            @Override public void mouseEntered(java.awt.event.MouseEvent evt) { foregroundImageJLabelMouseEntered(evt); }
+            @Override public void mouseExited(java.awt.event.MouseEvent evt) { foregroundImageJLabelMouseExited(evt); }
+            @Override public void mousePressed(java.awt.event.MouseEvent evt) { foregroundImageJLabelMousePressed(evt); }
         });
         this.getContentPane().add(foregroundImageJLabel);
 
@@ -72,12 +72,12 @@ public class AjustmentJFrame extends javax.swing.JFrame {
             foregroundImageJLabel.setIcon(new ImageIcon(foregroundImage));
 
         foregroundImageJLabel.addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
-            @Override public void mouseDragged(java.awt.event.MouseEvent evt) { jLabel2MouseDragged(evt); }
+            @Override public void mouseDragged(java.awt.event.MouseEvent evt) { foregroundImageJLabelMouseDragged(evt); }
         });
         foregroundImageJLabel.addMouseListener(new java.awt.event.MouseAdapter() {
-            @Override public void mouseEntered(java.awt.event.MouseEvent evt) { jLabel2MouseEntered(evt); }
-            @Override public void mouseExited(java.awt.event.MouseEvent evt) { jLabel2MouseExited(evt); }
-            @Override public void mousePressed(java.awt.event.MouseEvent evt) { jLabel2MousePressed(evt); }
+            @Override public void mouseEntered(java.awt.event.MouseEvent evt) { foregroundImageJLabelMouseEntered(evt); }
+            @Override public void mouseExited(java.awt.event.MouseEvent evt) { foregroundImageJLabelMouseExited(evt); }
+            @Override public void mousePressed(java.awt.event.MouseEvent evt) { foregroundImageJLabelMousePressed(evt); }
         });
         this.getContentPane().add(foregroundImageJLabel);
 
@@ -143,22 +143,22 @@ public class AjustmentJFrame extends javax.swing.JFrame {
      * (9,20). Any other key reapplies the same position, resized to the icon.
      */
     private void keyPressed(KeyEvent evt){
-        int kC=evt.getKeyCode();
+        int keyCode=evt.getKeyCode();
         int newX=foregroundImageJLabel.getLocation().x;
         int newY=foregroundImageJLabel.getLocation().y;
         int step=1;
-        if(kC==KeyEvent.VK_UP||kC==KeyEvent.VK_KP_UP){
+        if(keyCode==KeyEvent.VK_UP||keyCode==KeyEvent.VK_KP_UP){
             newY-=step;
-        } else if(kC==KeyEvent.VK_DOWN||kC==KeyEvent.VK_KP_DOWN){
+        } else if(keyCode==KeyEvent.VK_DOWN||keyCode==KeyEvent.VK_KP_DOWN){
             newY+=step;
-        } else if(kC==KeyEvent.VK_LEFT||kC==KeyEvent.VK_KP_LEFT){
+        } else if(keyCode==KeyEvent.VK_LEFT||keyCode==KeyEvent.VK_KP_LEFT){
             newX-=step;
-        } else if(kC==KeyEvent.VK_RIGHT||kC==KeyEvent.VK_KP_RIGHT){
+        } else if(keyCode==KeyEvent.VK_RIGHT||keyCode==KeyEvent.VK_KP_RIGHT){
             newX+=step;
-        } else if(kC==KeyEvent.VK_ENTER){
+        } else if(keyCode==KeyEvent.VK_ENTER){
             // Enter and Escape both close the window and keep whatever placement the user has set.
             formWindowClosing(null);
-        } else if(kC==KeyEvent.VK_ESCAPE){
+        } else if(keyCode==KeyEvent.VK_ESCAPE){
             formWindowClosing(null);
         }
         foregroundImageJLabel.setBounds(newX,newY,foregroundImageJLabel.getIcon().getIconWidth(),foregroundImageJLabel.getIcon().getIconHeight());
@@ -170,10 +170,10 @@ public class AjustmentJFrame extends javax.swing.JFrame {
      */
     int originalX=0, originalY=0;
     private JLabel backgroundImageJLabel;
-    private void jLabel2MouseEntered(MouseEvent evt) { this.setCursor(new Cursor(Cursor.MOVE_CURSOR)); }
-    private void jLabel2MouseExited(MouseEvent evt) { this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR)); }
-    private void jLabel2MousePressed(MouseEvent evt) { originalX=evt.getX(); originalY=evt.getY(); }
-    private void jLabel2MouseDragged(MouseEvent evt) {
+    private void foregroundImageJLabelMouseEntered(MouseEvent evt) { this.setCursor(new Cursor(Cursor.MOVE_CURSOR)); }
+    private void foregroundImageJLabelMouseExited(MouseEvent evt) { this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR)); }
+    private void foregroundImageJLabelMousePressed(MouseEvent evt) { originalX=evt.getX(); originalY=evt.getY(); }
+    private void foregroundImageJLabelMouseDragged(MouseEvent evt) {
         // Event coordinates are relative to the label. Pressed at (5,5) with the label at
         // (100,50), a drag event at (8,6) moves the label to (103,51). The next event is measured
         // from the new location, so the grab point stays under the cursor.
@@ -247,7 +247,7 @@ public class AjustmentJFrame extends javax.swing.JFrame {
     public void setForegroundImage(String foregroundImage){
         if(foregroundImage!=null){
             foregroundImageJLabel.setIcon(new ImageIcon(foregroundImage));
-            if(this.foregroundIconSet!=true){
+            if(!foregroundIconSet){
                 System.err.println(foregroundImageJLabel.getIcon().getIconWidth()+" "+foregroundImageJLabel.getIcon().getIconHeight());
                 setZeroOffset();
             }
@@ -259,7 +259,7 @@ public class AjustmentJFrame extends javax.swing.JFrame {
             // Class.getResource resolves the name on the classpath, relative to this class's
             // package unless the name starts with "/".
             foregroundImageJLabel.setIcon(new ImageIcon(this.getClass().getResource(foregroundImage)));
-            if(this.foregroundIconSet!=true){
+            if(!foregroundIconSet){
                 setZeroOffset();
             }
             foregroundIconSet=true;
