@@ -97,7 +97,7 @@ public class SettingsJFrame extends JFrame {
 	private void initComponents() {
 
 		signatureJPanel = new JPanel();
-		autoSign_Signature_jComboBox = new JComboBox<>();
+		autoSign_Signature_JComboBox = new JComboBox<>();
 		autoSign_Signature_JLabel = new JLabel();
 		ajustSignatureImage_Signature_JButton = new JButton();
 		privateKey_Signature_JLabel = new JLabel();
@@ -105,8 +105,8 @@ public class SettingsJFrame extends JFrame {
 		privateKey_Signature_JButton = new JButton();
 		privateKeyPass_Signature_JLabel = new JLabel();
 		privateKeyPass_Signature_JPasswordField = new JPasswordField();
-		privateKeyStore_Print_JLabel = new JLabel();
-		privateKeyStore_Print_JPasswordField = new JPasswordField();
+		privateKeyStore_Signature_JLabel = new JLabel();
+		privateKeyStore_Signature_JPasswordField = new JPasswordField();
 		email_Signature_JLabel = new JLabel();
 		email_Signature_JTextField = new JTextField();
 		image_Signature_JLabel = new JLabel();
@@ -153,9 +153,9 @@ public class SettingsJFrame extends JFrame {
 				javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
 				new java.awt.Font("Tahoma", 0, 11), new java.awt.Color(0, 0, 0))); // NOI18N
 
-		autoSign_Signature_jComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Sim", "Não", "Perguntar" }));
+		autoSign_Signature_JComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Sim", "Não", "Perguntar" }));
 		try {
-			autoSign_Signature_jComboBox.setSelectedIndex(Integer.parseInt(settings.getProperty(Main.KEYS[5])));
+			autoSign_Signature_JComboBox.setSelectedIndex(Integer.parseInt(settings.getProperty(Main.KEYS[5])));
 		} catch (Exception ex) {
 		}
 
@@ -189,10 +189,10 @@ public class SettingsJFrame extends JFrame {
 		} catch (Exception ex) {
 		}
 
-		privateKeyStore_Print_JLabel.setText("Senha do arquivo da chave");
+		privateKeyStore_Signature_JLabel.setText("Senha do arquivo da chave");
 
 		try {
-			privateKeyStore_Print_JPasswordField.setText(settings.getProperty(Main.KEYS[15]));
+			privateKeyStore_Signature_JPasswordField.setText(settings.getProperty(Main.KEYS[15]));
 		} catch (Exception ex) {
 		}
 
@@ -239,10 +239,10 @@ public class SettingsJFrame extends JFrame {
 												GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 										.addComponent(email_Signature_JLabel, Alignment.LEADING,
 												GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-										.addComponent(privateKeyStore_Print_JLabel, Alignment.LEADING,
+										.addComponent(privateKeyStore_Signature_JLabel, Alignment.LEADING,
 												GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
 						.addGroup(signatureJPanelLayout.createParallelGroup(Alignment.LEADING)
-								.addComponent(autoSign_Signature_jComboBox, 0, 153, Short.MAX_VALUE)
+								.addComponent(autoSign_Signature_JComboBox, 0, 153, Short.MAX_VALUE)
 								.addGroup(Alignment.TRAILING, signatureJPanelLayout.createSequentialGroup()
 										.addComponent(privateKey_Signature_JTextField, GroupLayout.DEFAULT_SIZE, 110,
 												Short.MAX_VALUE)
@@ -256,7 +256,7 @@ public class SettingsJFrame extends JFrame {
 												.addPreferredGap(ComponentPlacement.RELATED)
 												.addComponent(image_Signature_JButton, GroupLayout.PREFERRED_SIZE,
 														36, GroupLayout.PREFERRED_SIZE))
-								.addComponent(privateKeyStore_Print_JPasswordField, GroupLayout.DEFAULT_SIZE, 153,
+								.addComponent(privateKeyStore_Signature_JPasswordField, GroupLayout.DEFAULT_SIZE, 153,
 										Short.MAX_VALUE)
 								.addComponent(email_Signature_JTextField, GroupLayout.DEFAULT_SIZE, 153,
 										Short.MAX_VALUE)
@@ -268,7 +268,7 @@ public class SettingsJFrame extends JFrame {
 		signatureJPanelLayout.setVerticalGroup(signatureJPanelLayout.createParallelGroup(Alignment.LEADING)
 				.addGroup(signatureJPanelLayout.createSequentialGroup()
 						.addGroup(signatureJPanelLayout.createParallelGroup(Alignment.BASELINE)
-								.addComponent(autoSign_Signature_jComboBox, GroupLayout.PREFERRED_SIZE,
+								.addComponent(autoSign_Signature_JComboBox, GroupLayout.PREFERRED_SIZE,
 										GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addComponent(autoSign_Signature_JLabel))
 						.addPreferredGap(ComponentPlacement.RELATED)
@@ -284,8 +284,8 @@ public class SettingsJFrame extends JFrame {
 								.addComponent(privateKeyPass_Signature_JLabel))
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addGroup(signatureJPanelLayout.createParallelGroup(Alignment.BASELINE)
-								.addComponent(privateKeyStore_Print_JLabel)
-								.addComponent(privateKeyStore_Print_JPasswordField, GroupLayout.PREFERRED_SIZE,
+								.addComponent(privateKeyStore_Signature_JLabel)
+								.addComponent(privateKeyStore_Signature_JPasswordField, GroupLayout.PREFERRED_SIZE,
 										GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addGroup(signatureJPanelLayout.createParallelGroup(Alignment.BASELINE)
@@ -791,7 +791,7 @@ public class SettingsJFrame extends JFrame {
 			save = false;
 		}
 
-		if (autoSign_Signature_jComboBox.getSelectedIndex() != 1 &&
+		if (autoSign_Signature_JComboBox.getSelectedIndex() != 1 &&
 				(image_Signature_JTextField.getText().equals("") ||
 				!new File(image_Signature_JTextField.getText()).exists())) {
 			JOptionPane.showMessageDialog(this, "Arquivo de imagem " + image_Signature_JTextField.getText() + " não existe",
@@ -923,7 +923,7 @@ public class SettingsJFrame extends JFrame {
             printingWay_Print_JComboBox.getSelectedIndex() + "",
             delete_PDFFiles_JComboBox.getSelectedIndex() + "",
             autoPrint_Print_JComboBox.getSelectedIndex() + "",
-            autoSign_Signature_jComboBox.getSelectedIndex() + "",
+            autoSign_Signature_JComboBox.getSelectedIndex() + "",
             acrobat_Print_JTextField.getText(),
             printer1_Print_JComboBox.getSelectedItem() + "",
             printer2_Print_JComboBox.getSelectedItem() + "",
@@ -933,7 +933,7 @@ public class SettingsJFrame extends JFrame {
             signatureAjustmentJFrame.getYOffset() + "",
             privateKey_Signature_JTextField.getText(),
             new String(privateKeyPass_Signature_JPasswordField.getPassword()),
-            new String(privateKeyStore_Print_JPasswordField.getPassword()),
+            new String(privateKeyStore_Signature_JPasswordField.getPassword()),
             email_Signature_JTextField.getText(),
             image_Signature_JTextField.getText(), stampFile_Stamp_JTextField.getText(),
             pageNumberAjustmentJFrame.getCenterXOffset() + "", pageNumberAjustmentJFrame.getCenterYOffset() + ""
@@ -957,7 +957,7 @@ public class SettingsJFrame extends JFrame {
     private javax.swing.JComboBox autoPrint_Print_JComboBox;
     private javax.swing.JLabel autoPrint_Print_JLabel;
     private javax.swing.JLabel autoSign_Signature_JLabel;
-    private javax.swing.JComboBox autoSign_Signature_jComboBox;
+    private javax.swing.JComboBox autoSign_Signature_JComboBox;
     private javax.swing.JComboBox delete_PDFFiles_JComboBox;
     private javax.swing.JLabel delete_PDFFiles_JLabel;
     private javax.swing.JButton dir_PDFFiles_JButton;
@@ -988,8 +988,8 @@ public class SettingsJFrame extends JFrame {
     private javax.swing.JLabel printingWay_Print_JLabel;
     private javax.swing.JLabel privateKeyPass_Signature_JLabel;
     private javax.swing.JPasswordField privateKeyPass_Signature_JPasswordField;
-    private javax.swing.JLabel privateKeyStore_Print_JLabel;
-    private javax.swing.JPasswordField privateKeyStore_Print_JPasswordField;
+    private javax.swing.JLabel privateKeyStore_Signature_JLabel;
+    private javax.swing.JPasswordField privateKeyStore_Signature_JPasswordField;
     private javax.swing.JButton privateKey_Signature_JButton;
     private javax.swing.JLabel privateKey_Signature_JLabel;
     private javax.swing.JTextField privateKey_Signature_JTextField;

@@ -56,10 +56,10 @@ public class SettingsJFrameTest {
     /** The component that shows each of Main.KEYS, but for the four placement offsets. */
     static final String[] FIELDS = { "dir_PDFFiles_JTextField", "filesToCreate_PDFFiles_JComboBox",
             "printingWay_Print_JComboBox", "delete_PDFFiles_JComboBox", "autoPrint_Print_JComboBox",
-            "autoSign_Signature_jComboBox", "acrobat_Print_JTextField", "printer1_Print_JComboBox",
+            "autoSign_Signature_JComboBox", "acrobat_Print_JTextField", "printer1_Print_JComboBox",
             "printer2_Print_JComboBox", "printer3_Print_JComboBox", "printer4_Print_JComboBox", null, null,
             "privateKey_Signature_JTextField", "privateKeyPass_Signature_JPasswordField",
-            "privateKeyStore_Print_JPasswordField", "email_Signature_JTextField", "image_Signature_JTextField",
+            "privateKeyStore_Signature_JPasswordField", "email_Signature_JTextField", "image_Signature_JTextField",
             "stampFile_Stamp_JTextField", null, null };
     static final File SETTINGS = new File(Main.APP_EXT_SETTINGS);
 
@@ -230,7 +230,7 @@ public class SettingsJFrameTest {
                 { "Você deve escolher a imagem do carimbo", "stampFile_Stamp_JTextField", "" },
                 // The choices that waive a check: only the missing folder is reported.
                 { folder, "dir_PDFFiles_JTextField", "", "autoPrint_Print_JComboBox", 0, "acrobat_Print_JTextField", "" },
-                { folder, "dir_PDFFiles_JTextField", "", "autoSign_Signature_jComboBox", 1, "image_Signature_JTextField", "" },
+                { folder, "dir_PDFFiles_JTextField", "", "autoSign_Signature_JComboBox", 1, "image_Signature_JTextField", "" },
                 { folder, "dir_PDFFiles_JTextField", "", "privateKey_Signature_JTextField", "", "email_Signature_JTextField", "" },
                 { folder, "dir_PDFFiles_JTextField", "", "filesToCreate_PDFFiles_JComboBox", 1, "stampFile_Stamp_JTextField", "" },
                 { folder, "dir_PDFFiles_JTextField", "", "autoPrint_Print_JComboBox", 2, "stampFile_Stamp_JTextField", "" } };
