@@ -649,13 +649,13 @@ public class SettingsJFrame extends JFrame {
 		});
 		int returnVal = jFileChooser.showOpenDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File dir = jFileChooser.getSelectedFile();
-			if (dir != null && dir.exists()) {
-				stampImage_Stamp_JLabel.setIcon(new ImageIcon(dir.getAbsolutePath()));
+			File file = jFileChooser.getSelectedFile();
+			if (file != null && file.exists()) {
+				stampImage_Stamp_JLabel.setIcon(new ImageIcon(file.getAbsolutePath()));
 			} else {
 				stampImage_Stamp_JLabel.setIcon(new ImageIcon(""));
 			}
-			stampFile_Stamp_JTextField.setText(dir.getAbsolutePath());
+			stampFile_Stamp_JTextField.setText(file.getAbsolutePath());
 		}
 	}
 
@@ -683,13 +683,13 @@ public class SettingsJFrame extends JFrame {
 		});
 		int returnVal = jFileChooser.showOpenDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File dir = jFileChooser.getSelectedFile();
-			if (dir != null && dir.exists()) {
-				imageFile_Signature_JLabel.setIcon(new ImageIcon(dir.getAbsolutePath()));
+			File file = jFileChooser.getSelectedFile();
+			if (file != null && file.exists()) {
+				imageFile_Signature_JLabel.setIcon(new ImageIcon(file.getAbsolutePath()));
 			} else {
 				imageFile_Signature_JLabel.setIcon(new ImageIcon(""));
 			}
-			image_Signature_JTextField.setText(dir.getAbsolutePath());
+			image_Signature_JTextField.setText(file.getAbsolutePath());
 		}
 	}
 
@@ -717,8 +717,8 @@ public class SettingsJFrame extends JFrame {
 		});
 		int returnVal = jFileChooser.showOpenDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File dir = jFileChooser.getSelectedFile();
-			acrobat_Print_JTextField.setText(dir.getAbsolutePath());
+			File file = jFileChooser.getSelectedFile();
+			acrobat_Print_JTextField.setText(file.getAbsolutePath());
 		}
 	}
 
@@ -746,8 +746,8 @@ public class SettingsJFrame extends JFrame {
 		});
 		int returnVal = jFileChooser.showOpenDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File dir = jFileChooser.getSelectedFile();
-			privateKey_Signature_JTextField.setText(dir.getAbsolutePath());
+			File file = jFileChooser.getSelectedFile();
+			privateKey_Signature_JTextField.setText(file.getAbsolutePath());
 		}
 	}
 
