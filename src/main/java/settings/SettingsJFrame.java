@@ -49,7 +49,7 @@ public class SettingsJFrame extends JFrame {
 	 * Creates new form SettingsJFrame
 	 */
 	public SettingsJFrame() {
-		System.out.println("Abrindo as Configurações do " + "SCarimbo");
+		System.out.println("Abrindo as Configurações do SCarimbo");
 
 		// Set Look And Feel
 		changeLookAndFeel();
@@ -85,7 +85,7 @@ public class SettingsJFrame extends JFrame {
 			setLocationRelativeTo(null);
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(this, "Erro ao iniciar as configurações: " + ex.getMessage(),
-					"Configurações do " + "SCarimbo", JOptionPane.ERROR_MESSAGE);
+					"Configurações do SCarimbo", JOptionPane.ERROR_MESSAGE);
 			ex.printStackTrace();
 			System.exit(0);
 		}
@@ -151,7 +151,7 @@ public class SettingsJFrame extends JFrame {
 
 		signatureJPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Assinatura Digital",
 				javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-				new java.awt.Font("Tahoma", 0, 11), new java.awt.Color(0, 0, 0))); // NOI18N
+				new java.awt.Font("Tahoma", Font.PLAIN, 11), new java.awt.Color(0, 0, 0))); // NOI18N
 
 		autoSign_Signature_JComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Sim", "Não", "Perguntar" }));
 		try {
@@ -509,13 +509,12 @@ public class SettingsJFrame extends JFrame {
 						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
-		setTitle("Configurações do " + "SCarimbo");
+		setTitle("Configurações do SCarimbo");
 		setIconImage(new ImageIcon(getClass().getResource("/images/Mini - SCarimbo.png")).getImage());
 		setResizable(false);
 
 		jTree.setRootVisible(false);
 		jTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		jTree.setRootVisible(false);
 		jTree.addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent evt) {
 				jTreeValueChanged(evt);
@@ -539,7 +538,7 @@ public class SettingsJFrame extends JFrame {
 
 		stampJPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Imagem do Carimbo",
 						javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-						new java.awt.Font("Tahoma", 0, 11), new java.awt.Color(0, 0, 0)));
+						new java.awt.Font("Tahoma", Font.PLAIN, 11), new java.awt.Color(0, 0, 0)));
 
 		stampFile_Stamp_JLabel.setText("Arquivo da Imagem");
 
@@ -894,13 +893,11 @@ public class SettingsJFrame extends JFrame {
     private void findPrinters() {
         // Print Services
         PrintService[] printService = PrintServiceLookup.lookupPrintServices(null, null);
-        String name;
         // For each printer
         printers = new String[printService.length];
         for (int i = 0; i < printService.length; i++) {
             // Get name
-            name = printService[i].getName();
-            printers[i] = name;
+            printers[i] = printService[i].getName();
         }
     }
 
@@ -944,7 +941,7 @@ public class SettingsJFrame extends JFrame {
             settings.printXML();
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this, "Erro ao salvar configurações: " + ex.getMessage(),
-                    "Configurações do " + "SCarimbo", JOptionPane.ERROR_MESSAGE);
+                    "Configurações do SCarimbo", JOptionPane.ERROR_MESSAGE);
             ex.printStackTrace();
         }
     }
