@@ -14,8 +14,8 @@ import javax.swing.ImageIcon;
 
 public class ProgressJFrame extends javax.swing.JFrame{
 
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JProgressBar jProgressBar1;
+    private javax.swing.JLabel messageJLabel;
+    private javax.swing.JProgressBar taskJProgressBar;
 
     public ProgressJFrame() {
         initComponents();
@@ -26,8 +26,8 @@ public class ProgressJFrame extends javax.swing.JFrame{
 
     private void initComponents() {
 
-        jProgressBar1 = new javax.swing.JProgressBar();
-        jLabel1 = new javax.swing.JLabel();
+        taskJProgressBar = new javax.swing.JProgressBar();
+        messageJLabel = new javax.swing.JLabel();
 
         // The window-manager close button is ignored, so the window disappears only through
         // setVisible(false) or exit.
@@ -36,9 +36,9 @@ public class ProgressJFrame extends javax.swing.JFrame{
         setIconImage(new ImageIcon(this.getClass().getResource("/images/Mini - SCarimbo.png")).getImage());
 
         // With string painting on, the bar draws its percent-complete text over itself.
-        jProgressBar1.setStringPainted(true);
+        taskJProgressBar.setStringPainted(true);
 
-        jLabel1.setText("Aguarde");
+        messageJLabel.setText("Aguarde");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -47,31 +47,30 @@ public class ProgressJFrame extends javax.swing.JFrame{
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel1)
-                    .addComponent(jProgressBar1, javax.swing.GroupLayout.DEFAULT_SIZE, 345, Short.MAX_VALUE))
+                    .addComponent(messageJLabel)
+                    .addComponent(taskJProgressBar, javax.swing.GroupLayout.DEFAULT_SIZE, 345, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel1)
+                .addComponent(messageJLabel)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jProgressBar1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(taskJProgressBar, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         pack();
     }
 
-    public void setLengthOfTask(int length) { jProgressBar1.setMaximum(length); }
-    public synchronized void reset() { jProgressBar1.setValue(0); jLabel1.setText("Aguarde"); }
+    public void setLengthOfTask(int length) { taskJProgressBar.setMaximum(length); }
+    public synchronized void reset() { taskJProgressBar.setValue(0); messageJLabel.setText("Aguarde"); }
     public synchronized void setMessage(String message) {
-        jLabel1.setText(message);
+        messageJLabel.setText(message);
         // The bar is clamped so surplus messages still update the label. For example, with maximum
-        // 3 and value 3, temp is 4, min gives 3, and the bar stays full.
-        int temp = jProgressBar1.getValue() + 1;
-        jProgressBar1.setValue(Math.min(temp, jProgressBar1.getMaximum()));
+        // 3 and value 3, the next value 4 is cut to 3, and the bar stays full.
+        taskJProgressBar.setValue(Math.min(taskJProgressBar.getValue() + 1, taskJProgressBar.getMaximum()));
     }
 
     @Override

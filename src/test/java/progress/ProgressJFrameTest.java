@@ -24,8 +24,8 @@ public class ProgressJFrameTest {
     @Test
     public void eachMessageMovesTheBarUntilFullAndResetStartsAgain() throws Exception {
         ProgressJFrame progress = new ProgressJFrame();
-        JProgressBar bar = field(progress, "jProgressBar1");
-        JLabel label = field(progress, "jLabel1");
+        JProgressBar bar = field(progress, "taskJProgressBar");
+        JLabel label = field(progress, "messageJLabel");
         edt(() -> progress.setVisible(true));
         assertEquals(Cursor.WAIT_CURSOR, progress.getCursor().getType());
         progress.setLengthOfTask(2);
